@@ -11,7 +11,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -41,11 +40,8 @@ public class UnAuditHost {
         Set<String> keys = new HashSet<>(prepare.getFieldKeys());
         keys.add(RbStatementUnAudit.pkValue);
         keys.add("entryentity");
-        JsonArray billArray = JsonParser.parseString(billsJson).getAsJsonArray();
-        DynamicObject[] bills = new DynamicObject[billArray.size()];
-        for (int i = 0; i < bills.length; i++) {
-            bills[i] = (DynamicObject) load(billArray.get(i), keys);
-        }
+        DynamicObject[] bills = ((DynamicObjectCollection) load(JsonParser.parseString(billsJson), keys))
+                .toArray(new DynamicObject[0]);
         DispatchServiceHelper.register(RebateAccountPoolService.NAME, pool);
         plugIn.beforeExecuteOperationTransaction(new BeforeOperationArgs(bills));
         // The unaudit itself: each bill goes back to status "A".

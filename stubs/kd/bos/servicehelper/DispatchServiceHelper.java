@@ -14,10 +14,7 @@ public class DispatchServiceHelper {
     }
 
     public static Object invokeBizService(String cloudId, String appId, String serviceName, String methodName, Object... params) {
-        Object service = services.get(serviceName);
-        if (service == null) {
-            throw new IllegalStateException("No service " + serviceName);
-        }
+        Object service = services.getOrDefault(serviceName, new Object());
         for (Method method : service.getClass().getMethods()) {
             if (method.getName().equals(methodName) && method.getParameterCount() == params.length) {
                 try {
@@ -27,6 +24,6 @@ public class DispatchServiceHelper {
                 }
             }
         }
-        throw new IllegalStateException("No method " + methodName + " on " + serviceName);
+        throw new IllegalStateException("No " + methodName + " on " + serviceName);
     }
 }
