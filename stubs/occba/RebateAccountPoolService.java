@@ -26,6 +26,10 @@ public class RebateAccountPoolService {
             String account = String.format("pool=%s account=%d channel=%d customer=%d org=%d receivechannel=%d currency=%d",
                     record.getPoolType(), record.getAccountType(), record.getChannelId(), record.getCustomerId(),
                     record.getOrgId(), record.getReceiveChannelId(), record.getCurrencyId());
+            if (record.getAccountType() == 0) {
+                results.add(new ServiceResult(false, account + ": no account type"));
+                continue;
+            }
             BigDecimal balance = balances.merge(account, record.getAmount(), BigDecimal::add);
             results.add(new ServiceResult(true, account + " balance " + balance));
         }

@@ -13,4 +13,12 @@ public class ServiceResult {
         this.success = success;
         this.message = message;
     }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

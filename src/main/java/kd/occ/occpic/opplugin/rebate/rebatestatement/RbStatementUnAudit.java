@@ -147,7 +147,11 @@ public class RbStatementUnAudit extends AbstractOperationServicePlugIn {
         // when nothing qualifies.
         if (!CollectionUtils.isEmpty(accountRecordList)) {
             // 批量调用反审核修改账户
-            getRebateServiceResultList(accountRecordList);
+            for (ServiceResult result : getRebateServiceResultList(accountRecordList)) {
+                if (!result.isSuccess()) {
+                    throw new IllegalStateException(result.getMessage());
+                }
+            }
         }
 
     }
@@ -229,7 +233,7 @@ public class RbStatementUnAudit extends AbstractOperationServicePlugIn {
         // 调用返利账户池服务批量更新账户
         List<ServiceResult> customBizResultList =  (List<ServiceResult>)DispatchServiceHelper.invokeBizService("occ", "occba", "Occba_RebateAccountPoolService",
                 "batchUpdateRebateAccountList", new Object[] { accountRecordList });
-        // The results go back to the caller; endOperationTransaction discards them.
+        // The results go back to the caller; endOperationTransaction throws on a failed one.
         return customBizResultList;
     }
 

@@ -42,8 +42,8 @@ public class RbStatementUnAuditTest {
 
     @Test
     public void callsNoPoolWhenNothingQualifies() {
-        // A service without batchUpdateRebateAccountList makes any call throw.
-        DispatchServiceHelper.register(RebateAccountPoolService.NAME, new Object());
+        // The bill names no account, so the pool fails its record and any call throws.
+        DispatchServiceHelper.register(RebateAccountPoolService.NAME, new RebateAccountPoolService());
         DynamicObject row = new DynamicObject();
         row.set("rebateamount", BigDecimal.ONE);
         DynamicObjectCollection rows = new DynamicObjectCollection();
