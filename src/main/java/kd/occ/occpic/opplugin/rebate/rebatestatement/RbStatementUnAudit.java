@@ -231,10 +231,9 @@ public class RbStatementUnAudit extends AbstractOperationServicePlugIn {
      */
     private List<ServiceResult> getRebateServiceResultList(List<AccountRecord> accountRecordList) {
         // 调用返利账户池服务批量更新账户
-        List<ServiceResult> customBizResultList =  (List<ServiceResult>)DispatchServiceHelper.invokeBizService("occ", "occba", "Occba_RebateAccountPoolService",
-                "batchUpdateRebateAccountList", new Object[] { accountRecordList });
         // The results go back to the caller; endOperationTransaction throws on a failed one.
-        return customBizResultList;
+        return (List<ServiceResult>)DispatchServiceHelper.invokeBizService("occ", "occba", "Occba_RebateAccountPoolService",
+                "batchUpdateRebateAccountList", new Object[] { accountRecordList });
     }
 
 
