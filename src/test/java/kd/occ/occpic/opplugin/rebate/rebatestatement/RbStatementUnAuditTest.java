@@ -41,7 +41,7 @@ public class RbStatementUnAuditTest {
     }
 
     @Test
-    public void callsNoPoolWhenNothingQualifies() {
+    public void throwsOnlyWhenAQualifyingBillFailsInThePool() {
         // The bill names no account, so the pool fails its record and any call throws.
         DispatchServiceHelper.register(RebateAccountPoolService.NAME, new RebateAccountPoolService());
         DynamicObject row = new DynamicObject();
